@@ -83,7 +83,7 @@ public class Face extends javax.swing.JFrame {
      * i stands for key flag i in k01 and k11, and the table needs at least 200 rows or get(i)
      * throws.
      */
-    private static java.util.List grSelectList;
+    static java.util.List grSelectList;
     private javax.persistence.Query grSelectQuery;
     /**
      * The typed grapheme string, or the mark prefix in mark mode. prepareCommonRequest builds
