@@ -651,7 +651,7 @@ public class Face extends javax.swing.JFrame {
     private void glyphsLstMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_glyphsLstMouseClicked
     if(glyphSet != null && !glyphSet.isEmpty()) {
         int button = evt.getButton();
-        String selection = (String)glyphsLst.getSelectedValue();
+        String selection = (String)glyphsLst.getModel().getElementAt(glyphsLst.locationToIndex(evt.getPoint()));
         if (button == MouseEvent.BUTTON1 && !info) {
             outputWord(selection);
             cleanScreen();}

@@ -14,6 +14,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import org.junit.Before;
@@ -192,6 +194,36 @@ public class FaceTest {
         assertPasted("林の");
         assertEquals("", onEdt(() -> Face.graphFld.getText()));
         assertEquals(0, listed().size());
+    }
+
+    @Test
+    public void infoBoxShowsTheClickedGlyphsRow() throws Exception {
+        type("木木");
+        clickListed(0, MouseEvent.BUTTON3);
+        assertInfoBox("林", "木木", "2");
+        press(Face.class, "Num / ?");
+        clickListed(1, MouseEvent.BUTTON1);
+        assertInfoBox("森", "木木木", "3");
+        assertEquals(-1, (int) onEdt(() -> Face.glyphsLst.getSelectedIndex()));
+        assertEquals(2, listed().size());
+        Thread.sleep(300);
+        assertEquals("", onEdt(() -> app.getText()));
+    }
+
+    private static void assertInfoBox(String pict, String graphes, String grNum) throws Exception {
+        List<String> shown = onEdt(() -> {
+            List<String> texts = new ArrayList<>();
+            for (Window window : Window.getWindows())
+                if (window instanceof GlyphInfo && window.isShowing()) {
+                    for (JLabel label : all(JLabel.class, window)) texts.add(label.getText());
+                    window.dispose();
+                }
+            return texts;
+        });
+        assertTrue(shown.toString(), shown.contains(pict));
+        assertTrue(shown.toString(), shown.contains("graphes: " + graphes));
+        assertTrue(shown.toString(), shown.contains("mark: " + graphes.substring(0, Math.min(3, graphes.length()))));
+        assertTrue(shown.toString(), shown.contains("grNum: " + grNum));
     }
 
     // graphemes typed one by one on the gr tab
