@@ -1028,7 +1028,7 @@ public class Face extends javax.swing.JFrame {
                 char [] grCharArray = dataStr.toCharArray();
                 for(int i=0;i<grCharArray.length;i++) {
                     currGr = String.valueOf(grCharArray[i]);
-                    if (graphsHash.containsKey(grCharArray[i])) {
+                    if (graphsHash.containsKey(currGr)) {
                         Integer getedValue = graphsHash.get(currGr);
                         Integer put = graphsHash.remove(currGr);
                         put = graphsHash.put(currGr, getedValue+1);

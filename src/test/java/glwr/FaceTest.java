@@ -130,6 +130,13 @@ public class FaceTest {
     }
 
     @Test
+    public void freeModeWantsATwiceTypedGraphemeTwice() throws Exception {
+        press(Face.class, "free");
+        type("木木");
+        assertEquals(Arrays.asList("林", "森"), listed());
+    }
+
+    @Test
     public void backKeyDropsTheLastGrapheme() throws Exception {
         type("木木");
         press(Face.class, "←--");
