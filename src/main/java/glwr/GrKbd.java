@@ -10,19 +10,14 @@ public class GrKbd extends javax.swing.JPanel {
     /**
      * Static like Face's lists, so that the static activateBtn reaches the one keyboard.
      */
-    private static javax.swing.JButton[] keys = new javax.swing.JButton[0];
+    private static javax.swing.JButton[] keys;
 
     public GrKbd() {
         setLayout(new java.awt.GridLayout(10, 20));
         setPreferredSize(new java.awt.Dimension(812, 432));
         keys = new javax.swing.JButton[Face.grSelectList.size()];
         for (int i = 0; i < keys.length; i++) {
-            keys[i] = new javax.swing.JButton((String) Face.grSelectList.get(i));
-            // the look of b1 to b10, with a font that has the CJK glyphs
-            keys[i].setBackground(new java.awt.Color(255, 255, 255));
-            keys[i].setFont(new java.awt.Font(java.awt.Font.DIALOG, 0, 20));
-            keys[i].setBorder(javax.swing.BorderFactory.createEtchedBorder());
-            keys[i].setContentAreaFilled(false);
+            keys[i] = key((String) Face.grSelectList.get(i));
             keys[i].addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
                     keyActionPerformed(evt);
@@ -30,6 +25,19 @@ public class GrKbd extends javax.swing.JPanel {
             });
             add(keys[i]);
         }
+    }
+
+    /**
+     * A key with the look of Face's b1 to b10, in a font that has the CJK glyphs; the kana and
+     * marks keyboards take theirs from here too.
+     */
+    static javax.swing.JButton key(String text) {
+        javax.swing.JButton key = new javax.swing.JButton(text);
+        key.setBackground(new java.awt.Color(255, 255, 255));
+        key.setFont(new java.awt.Font(java.awt.Font.DIALOG, 0, 20));
+        key.setBorder(javax.swing.BorderFactory.createEtchedBorder());
+        key.setContentAreaFilled(false);
+        return key;
     }
 
     // графема нажатой клавиши идет в строку запроса, затем в поиск

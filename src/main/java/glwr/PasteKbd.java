@@ -15,12 +15,7 @@ public class PasteKbd extends javax.swing.JPanel {
                 add(new javax.swing.JLabel());
                 continue;
             }
-            javax.swing.JButton key = new javax.swing.JButton(signs.substring(i, i + 1));
-            // the look of Face's b1 to b10, with a font that has the CJK glyphs
-            key.setBackground(new java.awt.Color(255, 255, 255));
-            key.setFont(new java.awt.Font(java.awt.Font.DIALOG, 0, 20));
-            key.setBorder(javax.swing.BorderFactory.createEtchedBorder());
-            key.setContentAreaFilled(false);
+            javax.swing.JButton key = GrKbd.key(signs.substring(i, i + 1));
             key.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
                     keyActionPerformed(evt);
