@@ -673,9 +673,9 @@ public class Face extends javax.swing.JFrame {
         glyphsLst.setListData(zeroArray);
         graphsHash.clear();
         reqGrStr = "";
-        // click steps back by one and is not reset to zero. glyphSet is then emptied; the
-        // NullPointerException catch covers the case where no query has run yet and glyphSet is
-        // still null.
+        // click steps back by one, and goes back to zero below once the field is empty. glyphSet
+        // is then emptied; the NullPointerException catch covers the case where no query has run
+        // yet and glyphSet is still null.
         click--;
 
         //очистка главного массива
@@ -688,6 +688,7 @@ public class Face extends javax.swing.JFrame {
             prepareCommonRequest();}
         else if (gr.length()<=1) {
             graphFld.setText("");
+            click = 0;
             // k01 is all true, so this call enables every key, as at startup.
             GrKbd.activateBtn(k01);
             glyphsLst.setListData(zeroArray);}
@@ -1137,7 +1138,7 @@ public class Face extends javax.swing.JFrame {
      * grapheme. After the second, it becomes the distinct m3 values of glyphs that match both. Any
      * other count empties it. With reduction on, k11[i] is true only where grSelectList entry i is
      * in graphSet. For example, on the first click "x", if the query returns {y, z}, only the keys
-     * for y and z stay enabled. On the third grapheme the full k01 keyboard comes back.
+     * for y and z stay enabled. From the third grapheme on, the full k01 keyboard comes back.
      */
     private static void setMatrix() {
         Iterator it = grSelectList.listIterator();
@@ -1159,7 +1160,7 @@ public class Face extends javax.swing.JFrame {
                 k11[i] = graphSet.contains(grSelectList.get(i));
                 it.next();
             } 
-        if (click != 0 && click != 3) GrKbd.activateBtn(k11);
+        if (click == 1 || click == 2) GrKbd.activateBtn(k11);
         else GrKbd.activateBtn(k01);
         }
     }
@@ -1206,8 +1207,8 @@ public class Face extends javax.swing.JFrame {
             b2.setText("。"); //\u3002
             b3.setText(",");
             b4.setText(".");
-            b5.setText(":");
-            b6.setText(";");
+            b5.setText(";");
+            b6.setText(":");
             b7.setText("?");
             b8.setText("!");
             b9.setText(" - ");

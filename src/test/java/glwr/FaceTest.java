@@ -98,6 +98,8 @@ public class FaceTest {
         type("十日十");
         assertEquals(new HashSet<>(Arrays.asList("朝", "幹")), new HashSet<>(listed()));
         assertEquals(200, enabledKeys().size());
+        type("月");
+        assertEquals(200, enabledKeys().size());
         press(Face.class, "mark");
         press(Face.class, "Reduce");
         type("木");
@@ -146,6 +148,9 @@ public class FaceTest {
         assertEquals("", onEdt(() -> Face.graphFld.getText()));
         assertEquals(0, listed().size());
         assertEquals(200, enabledKeys().size());
+        press(Face.class, "←--");
+        type("木");
+        assertEquals(new HashSet<>(Arrays.asList("一", "口", "子", "寸", "日", "木", "目")), enabledKeys());
     }
 
     @Test
