@@ -15,6 +15,7 @@ package glwr;
 import java.awt.AWTException;
 import java.awt.Robot;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.Beans;
 import java.util.Collections;
@@ -1232,12 +1233,12 @@ public class Face extends javax.swing.JFrame {
      */
     public static void sendToApps() {
         try {
-            Robot re=new Robot();
-            re.keyPress(17); //17  KeyEvent.VK_CONTROL
-            re.keyPress(86); //86  KeyEvent.VK_V
-            re.delay(99);
-            re.keyRelease(86);
-            re.keyRelease(17);
+            Robot robot=new Robot();
+            robot.keyPress(KeyEvent.VK_CONTROL);
+            robot.keyPress(KeyEvent.VK_V);
+            robot.delay(99);
+            robot.keyRelease(KeyEvent.VK_V);
+            robot.keyRelease(KeyEvent.VK_CONTROL);
         }
         catch (AWTException ex) {
             Logger.getLogger(Face.class.getName()).log(Level.SEVERE, null, ex);
@@ -1257,9 +1258,9 @@ public class Face extends javax.swing.JFrame {
      */
     public static void backSpace() {
         try {
-                Robot re=new Robot();
-                re.keyPress(8);  //KeyEvent.VK_BACK_SPACE
-                re.keyRelease(8);
+                Robot robot=new Robot();
+                robot.keyPress(KeyEvent.VK_BACK_SPACE);
+                robot.keyRelease(KeyEvent.VK_BACK_SPACE);
         }
         catch (AWTException ex) {
             Logger.getLogger(Face.class.getName()).log(Level.SEVERE, null, ex);
@@ -1270,9 +1271,9 @@ public class Face extends javax.swing.JFrame {
      */
     public static void paragraf() {
         try {
-            Robot re = new Robot();
-            re.keyPress(10);
-            re.keyRelease(10);
+            Robot robot = new Robot();
+            robot.keyPress(KeyEvent.VK_ENTER);
+            robot.keyRelease(KeyEvent.VK_ENTER);
 
         }
         catch (AWTException ex) {
