@@ -1016,8 +1016,6 @@ public class Face extends javax.swing.JFrame {
     private static void prepareCommonRequest() {
 
         String dataStr = graphFld.getText();
-        if(!dataStr.isEmpty())
-            dataStr.substring(dataStr.length() - 1);
 
         String currGr="";
         String singleGrStr = "", multiGrStr = "";
@@ -1031,12 +1029,10 @@ public class Face extends javax.swing.JFrame {
                 for(int i=0;i<grCharArray.length;i++) {
                     currGr = String.valueOf(grCharArray[i]);
                     if (graphsHash.containsKey(currGr)) {
-                        Integer getedValue = graphsHash.get(currGr);
-                        Integer put = graphsHash.remove(currGr);
-                        put = graphsHash.put(currGr, getedValue+1);
+                        graphsHash.put(currGr, graphsHash.remove(currGr)+1);
                     }
                     else {
-                        Integer put = graphsHash.put(currGr, 1); }
+                        graphsHash.put(currGr, 1); }
                 }
                 // This local graphSet shadows the static field of the same name, so the static
                 // graphSet used by setMatrix and accelerate is not touched here.
@@ -1142,8 +1138,6 @@ public class Face extends javax.swing.JFrame {
      * for y and z stay enabled. From the third grapheme on, the full k01 keyboard comes back.
      */
     private static void setMatrix() {
-        Iterator it = grSelectList.listIterator();
-
         if (click == 1) {
             graph1 = clickedGraph;
             graphSet = entMan.createQuery("select distinct g.m2 from Glyphs g where g.m1 = :graph1 and g.m2 is not null").setParameter("graph1", graph1).getResultList();
@@ -1159,7 +1153,6 @@ public class Face extends javax.swing.JFrame {
         if(reducedMatrix) {
             for(int i=0;i<=199;i++) {
                 k11[i] = graphSet.contains(grSelectList.get(i));
-                it.next();
             } 
         if (click == 1 || click == 2) GrKbd.activateBtn(k11);
         else GrKbd.activateBtn(k01);
@@ -1173,7 +1166,6 @@ public class Face extends javax.swing.JFrame {
      * screen is reset.
      */
     public static void setGlyphsList(String graph) {
-        String output="";
         clickedGraph=graph;
         prepareCommonRequest();
         click++;
@@ -1250,7 +1242,6 @@ public class Face extends javax.swing.JFrame {
         StringSelection contents = new StringSelection(s);
         java.awt.datatransfer.Clipboard board = java.awt.Toolkit.getDefaultToolkit().getSystemClipboard();
         board.setContents(contents, contents);
-        int i=12;
     }
 
     /**
